@@ -33,7 +33,7 @@ class Order extends BaseDomain{
     @Column(name = 'status', length = 20, nullable = false)
     OrderStatus status = OrderStatus.DRAFT
 
-    @OneToMany(mappedBy = "order", fetch = FetchType.LAZY, cascade = CascadeType.ALL )
+    @OneToMany(mappedBy = "order", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
     @PrivateOwned(cascadeRemove = true)
     List<OrderProduct> orderProducts = new ArrayList<OrderProduct>()
 

@@ -45,7 +45,7 @@ class Person extends BaseDomain {
     @Column(name = "wechat", length = 100, nullable = true)
     String wechat
 
-    @OneToMany(mappedBy = "person", fetch = FetchType.LAZY, cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "person", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
     @OrderBy(value='created_on')
     @JsonIgnore
     @PrivateOwned(cascadeRemove = true)
@@ -55,7 +55,7 @@ class Person extends BaseDomain {
     @JoinColumn(name = "person_category_id", nullable = true)
     PersonCategory category
 
-    @OneToMany(mappedBy = "person", fetch = FetchType.LAZY, cascade = CascadeType.ALL )
+    @OneToMany(mappedBy = "person", fetch = FetchType.LAZY, cascade = CascadeType.ALL, orphanRemoval = true)
     @OrderBy(value='created_on')
     @PrivateOwned(cascadeRemove = true)
     List<Order> orderList = new ArrayList<Order>()

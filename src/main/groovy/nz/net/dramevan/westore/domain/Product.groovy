@@ -51,7 +51,7 @@ class Product extends BaseDomain {
     @Column(name = "description", nullable = false)
     String description
 
-    @OneToMany(mappedBy="product", fetch=FetchType.EAGER, cascade=CascadeType.ALL)
+    @OneToMany(mappedBy="product", fetch=FetchType.EAGER, cascade=CascadeType.ALL, orphanRemoval=true)
     @OrderBy(value="position")
     @PrivateOwned(cascadeRemove = true)
     List<ProductImage> images = new ArrayList<ProductImage>()
@@ -86,7 +86,7 @@ class Product extends BaseDomain {
     List<ProductTag> tags = new ArrayList<ProductTag>()
 
     @Column(name = "is_published", nullable = false)
-    boolean published = false
+    boolean hasPublished = false
 
     @JsonIgnore
     @Transient

@@ -1,0 +1,8 @@
+package nz.net.dramevan.westore.domain
+
+/**
+ * Role of a person in the shop.
+ */
+enum PersonRole {
+    BUYER
+}

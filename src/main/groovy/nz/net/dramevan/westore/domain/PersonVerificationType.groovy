@@ -1,0 +1,8 @@
+package nz.net.dramevan.westore.domain
+
+/**
+ * What a verification code confirms.
+ */
+enum PersonVerificationType {
+    EMAIL
+}
