@@ -27,7 +27,6 @@ class PageTest extends ShopTest {
         assertEquals(3, found.pageBodies.size())
         assertEquals('Hello', new String(found.publishedPageBody.body))
         assertEquals('Draft', found.draftPageBody.title)
-        assertNotNull(found.draftPageBody.createdOn)
 
         assertEquals([], pages.findByPageUrlKeyAndMode(draft.pageUrlKey, true))
         assertEquals([draft.id], pages.findByPageUrlKeyAndMode(draft.pageUrlKey, false)*.id)

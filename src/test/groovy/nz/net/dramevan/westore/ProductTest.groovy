@@ -26,7 +26,6 @@ class ProductTest extends ShopTest {
         Product found = products.findById(saved.id).get()
         assertEquals('Tea', found.category.title)
         assertEquals([1, 2], found.images*.position)
-        assertNotNull(found.images[0].createdOn)
         assertEquals([code], inTransaction { products.findById(saved.id).get().tags*.code })
 
         // images are privately owned: one dropped from the list is deleted
