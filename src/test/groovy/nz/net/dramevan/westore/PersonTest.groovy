@@ -47,6 +47,20 @@ class PersonTest extends ShopTest {
     }
 
     @Test
+    void deletingPersonKeepsSharedCategoryAndItsOtherPersons() {
+        Person first = newPerson()
+        first.category = new PersonCategory(title: 'Shared', discount: 1)
+        first = persons.save(first)
+        Person second = newPerson()
+        second.category = first.category
+        second = persons.save(second)
+
+        persons.deleteById(first.id)
+        assertFalse(persons.existsById(first.id))
+        assertEquals(first.category.id, persons.findById(second.id).get().category.id)
+    }
+
+    @Test
     void updateDropsInactiveOrdersAndAddresses() {
         Person person = newPerson()
         person.addressList << newAddress(person) << newAddress(person, false)
@@ -142,10 +156,11 @@ class PersonTest extends ShopTest {
         person.addressList << newAddress(person)
         String json = new ObjectMapper().writeValueAsString(persons.save(person))
         assertTrue(json.contains(person.email))
-        ['version', 'active', 'addressList'].each { assertFalse(json.contains("\"${it}\"" as String), it) }
+        ['version', 'active', 'addressList', 'password'].each { assertFalse(json.contains("\"${it}\"" as String), it) }
 
-        Person read = new ObjectMapper().readValue('{"name":"Ann","unknown":1,"version":7,"active":false}', Person)
+        Person read = new ObjectMapper().readValue('{"name":"Ann","password":"x","unknown":1,"version":7,"active":false}', Person)
         assertEquals('Ann', read.name)
+        assertEquals('x', read.password)
         assertEquals(0L, read.version)
         assertTrue(read.active)
     }

@@ -36,6 +36,21 @@ class ProductTest extends ShopTest {
     }
 
     @Test
+    void deletingProductKeepsSharedCategoryAndTags() {
+        Product first = newProduct('tea', category: new ProductCategory(title: 'Shared'))
+        first.tags << new ProductTag(title: 'Shared', code: unique('tag'))
+        first = products.save(first)
+        Product second = newProduct('tea', category: first.category)
+        second.tags.addAll(first.tags)
+        second = products.save(second)
+
+        products.deleteById(first.id)
+        assertFalse(products.existsById(first.id))
+        assertEquals(first.category.id, products.findById(second.id).get().category.id)
+        assertEquals(first.tags*.id, inTransaction { products.findById(second.id).get().tags*.id })
+    }
+
+    @Test
     void findsActiveProductsInDisplayOrder() {
         String keyword = unique('kw')
         Product first = products.save(newProduct(keyword, position: 9, hasPublished: true))

@@ -9,7 +9,6 @@ import javax.persistence.Column
 import javax.persistence.Entity
 import javax.persistence.JoinColumn
 import javax.persistence.ManyToOne
-import javax.persistence.OneToOne
 import javax.persistence.Table
 import javax.persistence.Transient
 
@@ -23,7 +22,7 @@ class OrderProduct extends BaseDomain{
     @JsonIgnore
     Order order
 
-    @OneToOne( cascade = CascadeType.REFRESH)
+    @ManyToOne( cascade = CascadeType.REFRESH)
     @JoinColumn(name = "product_id")
     @JsonIgnore
     Product product

@@ -3,6 +3,7 @@ package nz.net.dramevan.westore.domain
 import com.avaje.ebean.annotation.PrivateOwned
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
+import com.fasterxml.jackson.annotation.JsonProperty
 
 import javax.persistence.CascadeType
 import javax.persistence.Column
@@ -34,6 +35,7 @@ class Person extends BaseDomain {
     String name
 
     @Column(name = "password", length = 100, nullable = false)
+    @JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
     String password
 
     @Column(unique = true, name = "email", length = 100, nullable = false)
@@ -51,7 +53,7 @@ class Person extends BaseDomain {
     @PrivateOwned(cascadeRemove = true)
     List<PersonAddress> addressList = new ArrayList<PersonAddress>()
 
-    @ManyToOne(fetch = FetchType.EAGER, cascade = CascadeType.ALL )
+    @ManyToOne(fetch = FetchType.EAGER, cascade = [CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH] )
     @JoinColumn(name = "person_category_id", nullable = true)
     PersonCategory category
 

@@ -6,9 +6,9 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 import javax.persistence.Column
 import javax.persistence.Entity
 import javax.persistence.JoinColumn
+import javax.persistence.ManyToOne
 import javax.persistence.NamedQueries
 import javax.persistence.NamedQuery
-import javax.persistence.OneToOne
 import javax.persistence.PrePersist
 import javax.persistence.PreUpdate
 import javax.persistence.Table
@@ -24,7 +24,7 @@ import javax.persistence.TemporalType
 @Table(name="osnz_person_verification")
 class PersonVerification extends BaseDomain {
 
-    @OneToOne(targetEntity=Person.class)
+    @ManyToOne(targetEntity=Person.class)
     @JoinColumn(name="person_id", nullable=false)
     @JsonIgnore
     Person person

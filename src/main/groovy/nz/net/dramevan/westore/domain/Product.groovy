@@ -1,8 +1,8 @@
 /*
  * Persists a sellable product with its category, tags, images, prices and stock. Images load
  * eagerly, are ordered by position and are privately owned, so dropping one from the list deletes
- * its row; category, tags and images take every cascade operation from the product. The
- * out-of-stock check is transient and hidden from JSON.
+ * its row; images take every cascade operation from the product, and category and tags all but
+ * remove. The out-of-stock check is transient and hidden from JSON.
  */
 package nz.net.dramevan.westore.domain
 
@@ -37,7 +37,7 @@ class Product extends BaseDomain {
     /**
      * Nullable, so a product may exist without a category.
      */
-    @ManyToOne(cascade=CascadeType.ALL)
+    @ManyToOne(cascade=[CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH])
     @JoinColumn(name = "category_id", nullable = true)
     ProductCategory category
 
@@ -78,7 +78,7 @@ class Product extends BaseDomain {
     @Column(name = "stock", length = 5, nullable = false)
     int stock = 1
 
-    @ManyToMany(cascade=CascadeType.ALL)
+    @ManyToMany(cascade=[CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH])
     @JoinTable(name = "onz_join_product_tag",
             inverseJoinColumns=@JoinColumn(name="tag_id"),
             joinColumns=@JoinColumn(name="product_id"))

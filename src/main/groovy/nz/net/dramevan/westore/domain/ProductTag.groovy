@@ -28,7 +28,7 @@ class ProductTag extends BaseDomain {
     @Column(name="position", length=2, nullable=false)
     int position = 0
 
-    @ManyToMany
+    @ManyToMany(mappedBy = 'tags')
     @OrderBy("position DESC, name ASC")
     @JsonIgnore
     List<Product> products = new ArrayList<Product>()
