@@ -4,8 +4,6 @@ import com.avaje.ebean.annotation.PrivateOwned
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import java.math.BigDecimal
-
 import javax.persistence.CascadeType
 import javax.persistence.Column
 import javax.persistence.Entity

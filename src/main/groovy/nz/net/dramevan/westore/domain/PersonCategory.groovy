@@ -3,8 +3,6 @@ package nz.net.dramevan.westore.domain
 import com.fasterxml.jackson.annotation.JsonIgnore
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties
 
-import java.math.BigDecimal
-
 import javax.persistence.CascadeType
 import javax.persistence.Column
 import javax.persistence.Entity
